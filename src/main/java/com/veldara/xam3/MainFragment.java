@@ -583,10 +583,10 @@ public class MainFragment extends Fragment {
                                     MainFragmentPermissionsDispatcher.saveImageWithPermissionCheck(MainFragment.this,result9,name);
                                 }
                             });
-                            break;
+                            return;
                     }
 
-                    // Reached for names of ten or more letters
+                    // Reached for names of more than ten letters
                     Toast.makeText(context,R.string.error3,Toast.LENGTH_SHORT).show();
 
                 }

@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's AdRequest, which no registry here serves: only the default request
+// that MainFragment builds. The ad service is not rebuilt.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
