@@ -112,6 +112,7 @@ public class AppJobsTest {
     @Test
     public void badNamesToastTheirErrorAndKeepThePreview() {
         MainFragment fragment = open(start(), 0);
+        spell(fragment, "ab");
         Drawable before = fragment.preview_iv.getDrawable();
         String[][] cases = {{"a", "error2"}, {"", "error4"}, {"a1", "error4"}, {"an n", "error4"},
                 {"\u00e9lan", "error4"}, {"abcdefghijk", "error3"}};
