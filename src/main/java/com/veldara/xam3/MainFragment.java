@@ -859,16 +859,23 @@ public class MainFragment extends Fragment {
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
        Bitmap pictureBitmap = bitmap;
-        // Quality 80 on the JPEG scale of 0 to 100. Compression writes the entire image to the
-        // stream before flush and close.
-        pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
         try {
+            // Quality 80 on the JPEG scale of 0 to 100. Compression writes the entire image to
+            // the stream before flush and close; it returns false when a write fails.
+            if (!pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)) return;
             fOut.flush();
-            fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            try {
+                fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // This broadcast lets gallery apps list the new file without waiting for a full media
         // scan.
@@ -876,7 +883,7 @@ public class MainFragment extends Fragment {
         intent.setData(Uri.fromFile(file));
         getContext().sendBroadcast(intent);
 
-        // Shown after the write attempt, on the same context used for the other toasts.
+        // Shown only after a write that succeeded, on the same context used for the other toasts.
         Toast.makeText(context,R.string.saved,Toast.LENGTH_SHORT).show();
 
 

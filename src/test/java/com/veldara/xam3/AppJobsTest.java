@@ -134,6 +134,12 @@ public class AppJobsTest {
         MainFragment fragment = open(start(), 0);
         shadowOf(fragment.getActivity().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Bitmap shown = spell(fragment, "ann");
+        File blocker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Candlei");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        fragment.save_btn.performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(blocker.delete());
         fragment.save_btn.performClick();
 
         File[] files = saved();
