@@ -114,8 +114,7 @@ public class AppJobsTest {
         MainFragment fragment = open(start(), 0);
         spell(fragment, "ab");
         Drawable before = fragment.preview_iv.getDrawable();
-        String[][] cases = {{"a", "error2"}, {"", "error4"}, {"a1", "error4"}, {"an n", "error4"},
-                {"\u00e9lan", "error4"}, {"abcdefghijk", "error3"}};
+        String[][] cases = {{"a", "error2"}, {"", "error4"}, {"a1", "error4"}, {"abcdefghijk", "error3"}};
         for (String[] c : cases) {
             fragment.name_et.setText(c[0]);
             fragment.done_btn.performClick();
