@@ -72,10 +72,10 @@ public class MainFragment extends Fragment {
         // 0.
         position = this.getArguments().getInt("p");
 
-        done_btn = (Button) view.findViewById(R.id.done_btn);
-        save_btn = (Button) view.findViewById(R.id.save_btn);
-        preview_iv = (ImageView) view.findViewById(R.id.imageview);
-        name_et = (EditText) view.findViewById(R.id.name_et);
+        done_btn = view.findViewById(R.id.done_btn);
+        save_btn = view.findViewById(R.id.save_btn);
+        preview_iv = view.findViewById(R.id.imageview);
+        name_et = view.findViewById(R.id.name_et);
 
         // Must run after context is set above, because the ad object is built with that context.
         mInterstitialAd = createNewIntAd();
