@@ -81,9 +81,6 @@ public class MainFragment extends Fragment {
         mInterstitialAd = createNewIntAd();
         loadIntAdd();
 
-        name_et.getText().toString().trim().toLowerCase();
-
-
         // Each click re-reads the name, re-renders the preview and rebinds Save, so the image from
         // an earlier click is dropped.
         done_btn.setOnClickListener(new View.OnClickListener() {
@@ -861,11 +858,10 @@ public class MainFragment extends Fragment {
             e.printStackTrace();
             return;
         }
-       Bitmap pictureBitmap = bitmap;
         try {
             // Quality 80 on the JPEG scale of 0 to 100. Compression writes the entire image to
             // the stream before flush and close; it returns false when a write fails.
-            if (!pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)) return;
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)) return;
             fOut.flush();
         } catch (IOException e) {
             e.printStackTrace();
