@@ -73,7 +73,7 @@ public class AdapterR extends RecyclerView.Adapter<AdapterR.Holder> {
     protected void showFragment(Fragment fragment) {
         String TAG = fragment.getClass().getSimpleName();
         // The context must be a MainActivity; any other context throws ClassCastException here.
-        android.support.v4.app.FragmentTransaction fragmentTransaction = ((MainActivity) context).getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = ((MainActivity) context).getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container, fragment, TAG);
         // The back-stack entry lets Back undo this replace and restore the previous fragment.
         fragmentTransaction.addToBackStack(null);
