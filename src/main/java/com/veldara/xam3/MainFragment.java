@@ -79,7 +79,7 @@ public class MainFragment extends Fragment {
 
         // Must run after context is set above, because the ad object is built with that context.
         mInterstitialAd = createNewIntAd();
-        loadIntAdd();
+        loadIntAd();
 
         // Each click re-reads the name, re-renders the preview and rebinds Save, so the image from
         // an earlier click is dropped.
@@ -88,7 +88,7 @@ public class MainFragment extends Fragment {
             public void onClick(View v) {
                 // The ad is offered before the name is checked, so rejected input can still show
                 // it.
-                showIntAdd();
+                showIntAd();
                 // Declared final so the Save listeners below can capture it. Trimming and
                 // lowercasing turn " Ann " into "ann", which matches lowercase resource names.
                 final String name = name_et.getText().toString().trim().toLowerCase();
@@ -145,7 +145,7 @@ public class MainFragment extends Fragment {
                             });
                             // Returning here skips the error3 toast after the switch.
                             return;
-                        // Three letters: same pattern, joined by combinethree.
+                        // Three letters: same pattern, joined by combineThree.
                         case 3:
                             String lone2;
                             String ltwo2;
@@ -171,7 +171,7 @@ public class MainFragment extends Fragment {
                             two2 = BitmapFactory.decodeResource(context.getResources(),ltwoid2);
                             three2 = BitmapFactory.decodeResource(context.getResources(),lthreeid2);
 
-                            final Bitmap result2= createSquaredBitmap(combinethree(one2,two2,three2));
+                            final Bitmap result2= createSquaredBitmap(combineThree(one2,two2,three2));
                             preview_iv.setImageBitmap(result2);
                             save_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -632,7 +632,7 @@ public class MainFragment extends Fragment {
      * multiple of the second tile's width. Letter drawables are expected to share one size. With
      * 100x120 tiles the strip is 300x120 and the third tile sits at x = 200.
      */
-    private Bitmap combinethree(Bitmap one, Bitmap two, Bitmap three){
+    private Bitmap combineThree(Bitmap one, Bitmap two, Bitmap three){
         Bitmap result;
         int w = one.getWidth() + two.getWidth()+three.getWidth();
         int h = one.getHeight() > two.getHeight() ? one.getHeight() : two.getHeight();
@@ -913,7 +913,7 @@ public class MainFragment extends Fragment {
      * Shows the interstitial only when an ad object exists and has finished loading. Otherwise the
      * click goes on without an ad.
      */
-    private void showIntAdd()
+    private void showIntAd()
     {
         if(mInterstitialAd != null && mInterstitialAd.isLoaded())
             mInterstitialAd.show();
@@ -924,7 +924,7 @@ public class MainFragment extends Fragment {
      * Starts an asynchronous load with a default request. Must follow createNewIntAd, because
      * mInterstitialAd is used directly.
      */
-    private void loadIntAdd()
+    private void loadIntAd()
     {
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
